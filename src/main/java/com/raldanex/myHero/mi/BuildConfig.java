@@ -1,0 +1,5 @@
+package com.raldanex.myHero.mi;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
