@@ -49,9 +49,7 @@ public class JNIInterface {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] bytes = string.getBytes();
             md.update(bytes, 0, bytes.length);
-            // BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
-            // For example, a digest starting with byte 0x0a gives 31 characters.
-            validcode = new BigInteger(1,md.digest()).toString(16);
+            validcode = String.format("%032x", new BigInteger(1,md.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
