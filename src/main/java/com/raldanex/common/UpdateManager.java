@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Checks the version list named by the manifest's update_url meta-data against the installed
@@ -136,7 +136,7 @@ public class UpdateManager {
 		new Thread() {
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(mVersion.getUrl()).openConnection();
+					URLConnection conn = new URL(mVersion.getUrl()).openConnection();
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
 					mApkFile = new File(mContext.getExternalFilesDir(null), mVersion.getName() + ".apk");
