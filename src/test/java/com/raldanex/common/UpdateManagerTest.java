@@ -84,12 +84,8 @@ public class UpdateManagerTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(activity.getString(R.string.soft_updating), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(activity).getNextStartedActivity();
-		}
+		Start.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(APK, Files.readAllBytes(Paths.get(install.getData().getPath())));
@@ -123,10 +119,7 @@ public class UpdateManagerTest {
 		new UpdateManager(activity).checkUpdate();
 		Start.awaitUpdateCheck();
 		click(AlertDialog.BUTTON_POSITIVE);
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Start.runUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.soft_update_wrong_url), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}

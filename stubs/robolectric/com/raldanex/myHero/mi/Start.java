@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +39,17 @@ public class Start {
 		return Robolectric.buildActivity(main, intent).setup();
 	}
 
-	/** Runs the UI thread until the update check has answered with a dialog or a message. */
-	public static void awaitUpdateCheck() throws InterruptedException {
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
+	/** Runs the UI thread until done says so, for 10 s at most, while other threads work. */
+	public static void runUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Runs the UI thread until the update check has answered with a dialog or a message. */
+	public static void awaitUpdateCheck() throws InterruptedException {
+		runUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null);
 	}
 
 	@Test
