@@ -63,6 +63,7 @@ public class VersionProperty {
                             while ((line = reader.readLine()) != null) {
                                     builder.append(line);
                             }
+                            reader.close();
                             String jstr=builder.toString();
                             Gson gson = new Gson();
                             VersionProperty [] vps=gson.fromJson(jstr, VersionProperty[].class);
@@ -88,6 +89,8 @@ public class VersionProperty {
                     e.printStackTrace();
             } catch (IOException e) {
                     e.printStackTrace();
+            } finally {
+                    client.getConnectionManager().shutdown();
             }
              return vp;
 	}

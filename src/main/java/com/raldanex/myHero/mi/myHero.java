@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -231,9 +232,10 @@ public class myHero extends Cocos2dxActivity {
 	     */
 	    public void closeWebView(){
 	    	if(mWebView != null){
-	    		mWebView.destroy();
 	    		mContent.updateViewLayout(mWebView, FILL);
 	    		mContent.removeView(mWebView);
+	    		mWebView.destroy();
+	    		((ViewGroup) findViewById(android.R.id.content)).removeView(mContent);
 	    		mWebView = null;
 	    	}
 	    }
@@ -259,8 +261,8 @@ public class myHero extends Cocos2dxActivity {
 	    	if (event.getAction() == KeyEvent.ACTION_DOWN) {
 	    		 int keyCode = event.getKeyCode();
 	    		 switch (keyCode) {
-	             // The dialog opens on key down and the event still reaches super afterwards. The
-	             // case falls through to the default break.
+	             // The dialog opens on key down. The event then reaches the views, the game view
+	             // included, but not the activity, whose back handling would close it behind the dialog.
 	             case KeyEvent.KEYCODE_BACK:
 	            	 Log.v(TAG, "123");
 	                 new AlertDialog.Builder(s_activity)
@@ -281,6 +283,8 @@ public class myHero extends Cocos2dxActivity {
 	                         }
 	                     })
 	                     .show();
+	                 getWindow().superDispatchKeyEvent(event);
+	                 return true;
 	            default:
 	                 break;
 	    		}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
@@ -94,8 +95,8 @@ public class MyHeroTest {
 
 	private WebView overlay() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		return layer.getChildCount() == 0 ? null : (WebView) layer.getChildAt(0);
+		View layer = content.getChildAt(content.getChildCount() - 1);
+		return layer instanceof AbsoluteLayout ? (WebView) ((ViewGroup) layer).getChildAt(0) : null;
 	}
 
 	@Test
