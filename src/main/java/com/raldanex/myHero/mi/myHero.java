@@ -32,7 +32,7 @@ public class myHero extends Cocos2dxActivity {
 	private static final String TAG = "myHeroUC";
     private WebView mWebView;
     private WebViewClient mWebViewClient;
-    private boolean isPortrateLayout;
+    private boolean isPortraitLayout;
     private static Activity s_activity;
     private AbsoluteLayout mContent;
     private AbsoluteLayout.LayoutParams FILL;
@@ -48,7 +48,7 @@ public class myHero extends Cocos2dxActivity {
 	    mWebView.loadUrl(url); 
 	  } 
 	 
-	 public void showNoticedate(String url) 
+	 public void showNoticeData(String url) 
 	  { 
 	   
 	    mWebView.loadData(url, "text/html; charset=UTF-8", null);  
@@ -59,7 +59,7 @@ public class myHero extends Cocos2dxActivity {
 		   view.loadUrl(url);
 	 }
 	 
-	 private void initCreatView(int type){
+	 private void initCreateView(int type){
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		float[] dimensions;
 		if (display.getWidth() < display.getHeight()) {
@@ -77,43 +77,43 @@ public class myHero extends Cocos2dxActivity {
 			scalex = (float) ((float) display.getWidth() / 960.0);
 		}
 		int width_pos = 0;
-		int higth_pos = 0;
+		int height_pos = 0;
 		int y_pos = 0;
 		int x_pos = 0;
 		// Types 1 to 3 share the same size and horizontal centering and differ only in downward
 		// offset. Any other type leaves size and position at zero.
 		if(type == 1){
 			width_pos = (int) ((dimensions[0] * scalex) + 0.5F);
-			higth_pos = (int) (dimensions[1] * scaley + 0.5F);
+			height_pos = (int) (dimensions[1] * scaley + 0.5F);
 			x_pos = (display.getWidth() - width_pos) / 2;
-			y_pos = (display.getHeight() - higth_pos) / 2 + (int) (70 * scaley);
+			y_pos = (display.getHeight() - height_pos) / 2 + (int) (70 * scaley);
 		}else if(type == 2){
 			width_pos = (int) ((dimensions[0] * scalex) + 0.5F);
-			higth_pos = (int) (dimensions[1] * scaley + 0.5F);
+			height_pos = (int) (dimensions[1] * scaley + 0.5F);
 			x_pos = (display.getWidth() - width_pos) / 2;
-			y_pos = (display.getHeight() - higth_pos) / 2 + 50;
+			y_pos = (display.getHeight() - height_pos) / 2 + 50;
 		}else if(type == 3){
 			width_pos = (int) ((dimensions[0] * scalex) + 0.5F);
-			higth_pos = (int) (dimensions[1] * scaley + 0.5F);
+			height_pos = (int) (dimensions[1] * scaley + 0.5F);
 			x_pos = (display.getWidth() - width_pos) / 2;
-			y_pos = (display.getHeight() - higth_pos) / 2 + 120;
+			y_pos = (display.getHeight() - height_pos) / 2 + 120;
 		}
-		Log.e(TAG, "initCreatView"+width_pos+":"+higth_pos+" :"+y_pos+":"+x_pos+"scalex"+scalex+"scaley"+scaley);
+		Log.e(TAG, "initCreateView"+width_pos+":"+height_pos+" :"+y_pos+":"+x_pos+"scalex"+scalex+"scaley"+scaley);
 		mContent = new AbsoluteLayout(this);
 		// The container spans the full display width and ends at the bottom of the web view area.
 		android.widget.AbsoluteLayout.LayoutParams FILL1 = new AbsoluteLayout.LayoutParams(
-				display.getWidth(), higth_pos + y_pos, 0, y_pos
+				display.getWidth(), height_pos + y_pos, 0, y_pos
 				);
 		mContent.setLayoutParams(FILL1);
 		this.addContentView(mContent, FILL1);
 		if (display.getWidth() < display.getHeight()) {
-			isPortrateLayout = true;
+			isPortraitLayout = true;
 		} else {
-			isPortrateLayout = false;
+			isPortraitLayout = false;
 		}
 		initWebView();
 		FILL = new AbsoluteLayout.LayoutParams(width_pos+x_pos,
-				higth_pos,x_pos/2,
+				height_pos,x_pos/2,
 				y_pos );
 		mContent.addView(mWebView,FILL);
 	 }
@@ -190,14 +190,14 @@ public class myHero extends Cocos2dxActivity {
 				    	break;
 				    }
 				    case 3:{
-				    	Bundle date1 = msg.getData(); 
-				    	showWebViewdate(date1.getString("url"),msg.what);
+				    	Bundle data = msg.getData(); 
+				    	showWebViewData(data.getString("url"),msg.what);
 				    	break;
 				    }
 				    default:
 				    {
-				    	Bundle date1 = msg.getData();
-				    	showWebView(date1.getString("url"),msg.what);
+				    	Bundle data = msg.getData();
+				    	showWebView(data.getString("url"),msg.what);
 				    }
 		            
 				    }
@@ -212,16 +212,16 @@ public class myHero extends Cocos2dxActivity {
 	        	},2000);
 	    }
 
-	    public void showWebViewdate(String url_notice,int type){
+	    public void showWebViewData(String url_notice,int type){
 	    	// The view is built only when none exists, so type sets the layout only on the first
 	    	// show after a close.
-	    	if(mWebView == null) initCreatView(type);
-	    	Log.e(TAG, "showWebViewdate "+url_notice);
-	    	showNoticedate(url_notice);
+	    	if(mWebView == null) initCreateView(type);
+	    	Log.e(TAG, "showWebViewData "+url_notice);
+	    	showNoticeData(url_notice);
 	    }
 	    
 	    public void showWebView(String url_notice,int type){
-	    	if(mWebView == null) initCreatView(type);
+	    	if(mWebView == null) initCreateView(type);
 	    	Log.e(TAG, "showWebView "+url_notice);
 	    	showNotice(url_notice);
 	    }
