@@ -35,7 +35,7 @@ public class myHero extends Cocos2dxActivity {
     private boolean isPortraitLayout;
     private static Activity s_activity;
     private AbsoluteLayout mContent;
-    private AbsoluteLayout.LayoutParams FILL;
+    private AbsoluteLayout.LayoutParams mWebViewParams;
     static final float[] DIMENSIONS_LANDSCAPE = { 380, 260 };
     static final float[] DIMENSIONS_PORTRAIT = { 260, 380 };
     public static Handler m_handler;
@@ -101,21 +101,21 @@ public class myHero extends Cocos2dxActivity {
 		Log.e(TAG, "initCreateView"+width_pos+":"+height_pos+" :"+y_pos+":"+x_pos+"scalex"+scalex+"scaley"+scaley);
 		mContent = new AbsoluteLayout(this);
 		// The container spans the full display width and ends at the bottom of the web view area.
-		android.widget.AbsoluteLayout.LayoutParams FILL1 = new AbsoluteLayout.LayoutParams(
+		AbsoluteLayout.LayoutParams contentParams = new AbsoluteLayout.LayoutParams(
 				display.getWidth(), height_pos + y_pos, 0, y_pos
 				);
-		mContent.setLayoutParams(FILL1);
-		this.addContentView(mContent, FILL1);
+		mContent.setLayoutParams(contentParams);
+		this.addContentView(mContent, contentParams);
 		if (display.getWidth() < display.getHeight()) {
 			isPortraitLayout = true;
 		} else {
 			isPortraitLayout = false;
 		}
 		initWebView();
-		FILL = new AbsoluteLayout.LayoutParams(width_pos+x_pos,
+		mWebViewParams = new AbsoluteLayout.LayoutParams(width_pos+x_pos,
 				height_pos,x_pos/2,
 				y_pos );
-		mContent.addView(mWebView,FILL);
+		mContent.addView(mWebView,mWebViewParams);
 	 }
 	 
 	 private void initWebView(){
@@ -178,14 +178,13 @@ public class myHero extends Cocos2dxActivity {
 	            throw new RuntimeException("Unable to locate assets, aborting...");
 	        }  
 
-	        s_activity = (Activity) this;
+	        s_activity = this;
 			// Created on the main thread, so calls posted from JNIInterface run on the UI thread.
 			m_handler = new Handler() {
 			    @Override
 			    public void handleMessage(Message msg) {
 					switch (msg.what){
 				    case 0:{
-				    	Bundle date = msg.getData();
 				    	closeWebView();
 				    	break;
 				    }
@@ -232,7 +231,7 @@ public class myHero extends Cocos2dxActivity {
 	     */
 	    public void closeWebView(){
 	    	if(mWebView != null){
-	    		mContent.updateViewLayout(mWebView, FILL);
+	    		mContent.updateViewLayout(mWebView, mWebViewParams);
 	    		mContent.removeView(mWebView);
 	    		mWebView.destroy();
 	    		((ViewGroup) findViewById(android.R.id.content)).removeView(mContent);
