@@ -82,18 +82,18 @@ public class JNIInterface {
      */
     public static void showWebView(String url,int type){
     	Message msg = new Message();  
-    	Bundle date = new Bundle();
-    	date.putString("url", url);
-    	msg.setData(date);
+    	Bundle data = new Bundle();
+    	data.putString("url", url);
+    	msg.setData(data);
     	msg.what = type;
         myHero.m_handler.sendMessage(msg);
     }
     
     public static void closeWebView(){
     	Message msg = new Message();
-    	Bundle date = new Bundle();
-    	date.putString("url", "0");
-    	msg.setData(date);
+    	Bundle data = new Bundle();
+    	data.putString("url", "0");
+    	msg.setData(data);
     	msg.what = 0;
     	myHero.m_handler.sendMessage(msg);
     }
@@ -111,8 +111,7 @@ public class JNIInterface {
                                         String uid = String.valueOf(accountInfo.getUid());
                                         mobageCallBack(uid, 10000);
                                     } else {
-                                        String uid = "登录失败";
-                                        mobageCallBack(uid, 10001);
+                                        mobageCallBack("登录失败", 10001);
                                     }
                             }
                     });
@@ -147,32 +146,32 @@ public class JNIInterface {
             }
             case 10002:
             {
-                String[] x = jsoninfo.split(",");
+                String[] parts = jsoninfo.split(",");
 				// Input without exactly three parts is ignored silently. A non-numeric uid or
 				// index throws NumberFormatException.
-				if(x.length != 3){
+				if(parts.length != 3){
 					break;
 				}
-                String uid = x[1];
+                String uid = parts[1];
                 int userid = Integer.parseInt(uid);
                 // 获取orderid
-                String keyString = x[0];
-                int amount = Integer.parseInt(x[2]);
-                String noteString = "u=" + uid + "&g=" + x[2];
+                String orderId = parts[0];
+                int index = Integer.parseInt(parts[2]);
+                String noteString = "u=" + uid + "&g=" + parts[2];
                 Log.v(TAG, "Note:" + noteString);
                 Log.v(TAG, "代币支付结束");
 
                 // 使用uni pay支付
                 int[] orderCoinArray = { 0, 1, 6, 10, 30, 100, 300, 600, 900 };
-                pay(orderCoinArray[amount], keyString, userid, noteString);
+                pay(orderCoinArray[index], orderId, userid, noteString);
             }
         }
         return 0;
     }
     
-    private static void pay(int coin, String keyString, int userid, String noteString) {
+    private static void pay(int coin, String orderId, int userid, String noteString) {
         MiBuyInfoOnline payItem = new MiBuyInfoOnline();
-        payItem.setCpOrderId(keyString);
+        payItem.setCpOrderId(orderId);
         payItem.setCpUserInfo(noteString);
         payItem.setMiBi(coin);
 
@@ -198,7 +197,6 @@ public class JNIInterface {
                                                 }
                                         }
                                 });
-        return;
     }
 
 	
