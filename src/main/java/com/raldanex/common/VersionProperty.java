@@ -67,20 +67,20 @@ public class VersionProperty {
                             String jstr=builder.toString();
                             Gson gson = new Gson();
                             VersionProperty [] vps=gson.fromJson(jstr, VersionProperty[].class);
-                            boolean flages=false;
-                            VersionProperty vpUGE = new VersionProperty();
+                            boolean found=false;
+                            VersionProperty vpDefault = new VersionProperty();
                             // If several entries share the same refer, the later one wins.
                             for(int loop=0;loop<vps.length;loop++){
                             	 if(vps[loop].getRefer().equals(refer)){
-                            		 flages=true;
+                            		 found=true;
                             		 vp=vps[loop]; 
                             	 }else if(vps[loop].getRefer().equals("102")){
-                            		 vpUGE=vps[loop]; 
+                            		 vpDefault=vps[loop]; 
                             	 }
                             }
                             // fall back to the default "102" entry when no matching refer is found
-                            if(!flages)
-                            	vp=vpUGE;
+                            if(!found)
+                            	vp=vpDefault;
                             
                     } else {
                             Log.e("JSON-", "Failed to download file");
